@@ -68,9 +68,9 @@ public class BackgroundSoundService extends Service implements MediaPlayer.OnCom
             int repeat = getRepeat();
             // Any other repeat value starts nothing.
             if (repeat == 0 || repeat == 1) {
-                if (MainActivity.fragmentCount == 1) {
+                if (MainActivity.fragmentCount == 0) {
                     sendBroadcast(new Intent("com.teltelix.lullabymusicbox.Ui.main.fragments.FirstPageFragment"));
-                } else if (MainActivity.fragmentCount == 3) {
+                } else if (MainActivity.fragmentCount == 2) {
                     sendBroadcast(new Intent("com.teltelix.lullabymusicbox.Ui.main.fragments.ThirdPageFragment"));
                 }
                 // Defaults to song id 5 when none is stored.
