@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
         setSPBackgroundOreNo(0);
         stopService(intent);
         if (notificationManager != null) {
-            notificationManager.cancel(333);
+            notificationManager.cancel(NOTIFY_ID);
             isNotifShowed = false;
         }
 
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (notificationManager != null){
             isNotifShowed = false;
-            notificationManager.cancel(333);
+            notificationManager.cancel(NOTIFY_ID);
         }
     }
 

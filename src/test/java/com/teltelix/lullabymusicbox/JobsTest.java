@@ -1,10 +1,12 @@
 package com.teltelix.lullabymusicbox;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.PendingIntent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class JobsTest extends Device {
     private ActivityController<MainActivity> main;
     private MainActivity activity;
+    private Intent lastStarted;
 
     private void startApp() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -90,19 +94,35 @@ public class JobsTest extends Device {
         return new BDHandler(app).getIsplayngBD().getId();
     }
 
-    /** Starts the screen that the app asked for last, answering its result back to MainActivity. */
-    private <T extends android.app.Activity> ActivityController<T> openNext(Class<T> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
+    /** Starts the screen that MainActivity asked for last, as the phone would on top of it. */
+    private <T extends Activity> ActivityController<T> openNext(Class<T> screen) {
+        main.pause();
+        lastStarted = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), lastStarted.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, lastStarted).setup();
     }
 
-    private void returnResult(ActivityController<?> screen, int requestCode) {
-        main.pause();
-        shadowOf(activity).receiveResult(new Intent(activity, screen.get().getClass()),
-                shadowOf(screen.get()).getResultCode(), null);
-        main.resume();
+    /** Closes the screen on top and hands its result to MainActivity, which comes back unless it finished. */
+    private void closeScreen(ActivityController<? extends Activity> screen) {
+        screen.pause();
+        shadowOf(activity).receiveResult(lastStarted, shadowOf(screen.get()).getResultCode(), null);
+        if (activity.isFinishing()) {
+            main.stop().destroy();
+        } else {
+            main.resume();
+        }
+        screen.stop().destroy();
         settle();
+    }
+
+    private void clickText(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equalsIgnoreCase(text)) {
+                view.performClick();
+            }
+        }
     }
 
     private List<Notification> notifications() {
@@ -232,7 +252,6 @@ public class JobsTest extends Device {
     public void sleepTimerIsSetAndDeleted() {
         startApp();
         activity.findViewById(R.id.timer_image_button).performClick();
-        main.pause();
         ActivityController<TimerActivity> timer = openNext(TimerActivity.class);
         EditText minutes = timer.get().findViewById(R.id.editText_timer_activity);
         minutes.setText("30");
@@ -243,17 +262,172 @@ public class JobsTest extends Device {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         long at = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
         assertTrue(Math.abs(at - now - 30 * 60 * 1000) < 5000);
-        main.resume();
+        closeScreen(timer);
         assertEquals(R.drawable.ic_av_timer_yellow_24dp, background(R.id.timer_image_button));
 
         activity.findViewById(R.id.timer_image_button).performClick();
-        main.pause();
         timer = openNext(TimerActivity.class);
         assertEquals("30", ((TextView) timer.get().findViewById(R.id.time_text_view__timer_activity)).getText().toString());
         timer.get().findViewById(R.id.delete_btn_timer_activity).performClick();
         assertEquals(activity.getString(R.string.toast_text_timer_off), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
-        main.resume();
+        closeScreen(timer);
         assertEquals(R.drawable.ic_av_timer_black_24dp, background(R.id.timer_image_button));
+    }
+
+    @Test
+    public void timerEndStopsPlaybackAndOpensEndScreen() {
+        startApp();
+        MainActivity.writeToSP(5, "BackgroundPlayer", "timer", app);
+        clickRow(R.id.first_fragment__recycler_view, 0);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        try {
+            shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+        assertFalse(BackgroundSoundService.isPlayerWorking);
+        assertNull(new BDHandler(app).getIsplayngBD());
+        ActivityController<EndPlayActivity> end = openNext(EndPlayActivity.class);
+        end.get().findViewById(R.id.button__end_play).performClick();
+        assertTrue(end.get().isFinishing());
+    }
+
+    @Test
+    public void leavingPostsTheNotificationAndComingBackClearsIt() {
+        startApp();
+        clickRow(R.id.first_fragment__recycler_view, 1);
+        main.pause().stop();
+        assertEquals(1, notifications().size());
+        Notification playing = notifications().get(0);
+        assertEquals(activity.getString(R.string.song2_text1), playing.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Previous", playing.actions[0].title);
+        assertEquals("Stop", playing.actions[1].title);
+        assertEquals("Next", playing.actions[2].title);
+        main.restart().start().resume();
+        assertTrue(notifications().isEmpty());
+
+        clickRow(R.id.first_fragment__recycler_view, 1);
+        main.pause().stop();
+        Notification waiting = notifications().get(0);
+        assertEquals(activity.getString(R.string.notification_text3), waiting.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(waiting.actions);
+    }
+
+    private void press(String button) throws PendingIntent.CanceledException {
+        for (Notification.Action action : notifications().get(0).actions) {
+            if (action.title.equals(button)) {
+                action.actionIntent.send();
+            }
+        }
+        settle();
+    }
+
+    @Test
+    public void notificationButtonsDriveThePlayer() throws Exception {
+        startApp();
+        clickRow(R.id.first_fragment__recycler_view, 25);
+        main.pause().stop();
+        press("Next");
+        assertEquals(1, playingId());
+        press("Previous");
+        assertEquals(26, playingId());
+        press("Stop");
+        assertFalse(BackgroundSoundService.isPlayerWorking);
+        assertEquals("Play", notifications().get(0).actions[1].title);
+        press("Play");
+        assertTrue(BackgroundSoundService.isPlayerWorking);
+        assertEquals(26, BackgroundSoundService.getIdSongForPlayer(app));
+    }
+
+    @Test
+    public void menuOpensItsScreens() {
+        startApp();
+        clickText(activity, activity.getString(R.string.menu));
+        ActivityController<MenuActivity> menu = openNext(MenuActivity.class);
+        clickText(menu.get(), activity.getString(R.string.menu_other_apps));
+        closeScreen(menu);
+        openNext(OtherAppsActivity.class);
+
+        clickText(activity, activity.getString(R.string.menu));
+        menu = openNext(MenuActivity.class);
+        clickText(menu.get(), activity.getString(R.string.menu_rate));
+        closeScreen(menu);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=com.teltelix.lullabymusicbox", store.getDataString());
+
+        clickText(activity, activity.getString(R.string.menu));
+        menu = openNext(MenuActivity.class);
+        clickText(menu.get(), activity.getString(R.string.menu_instruction));
+        closeScreen(menu);
+        ActivityController<InstructionActivity> instruction = openNext(InstructionActivity.class);
+        TextView text = instruction.get().findViewById(R.id.textView__instruction_layout);
+        assertTrue(text.getText().toString().contains("Playlist"));
+        clickText(instruction.get(), activity.getString(R.string.back));
+        assertTrue(instruction.get().isFinishing());
+        closeScreen(instruction);
+
+        clickText(activity, activity.getString(R.string.menu));
+        menu = openNext(MenuActivity.class);
+        clickText(menu.get(), activity.getString(R.string.menu_exit));
+        closeScreen(menu);
+        openNext(ExitActivity.class);
+    }
+
+    @Test
+    public void exitConfirmationAndDoubleBack() throws InterruptedException {
+        startApp();
+        clickRow(R.id.first_fragment__recycler_view, 0);
+        activity.onBackPressed();
+        ActivityController<ExitActivity> exit = openNext(ExitActivity.class);
+        clickText(exit.get(), activity.getString(R.string.back));
+        closeScreen(exit);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        main.pause().stop().destroy();
+        settle();
+        assertFalse(BackgroundSoundService.isPlayerWorking);
+        assertTrue(notifications().isEmpty());
+
+        startApp();
+        clickRow(R.id.first_fragment__recycler_view, 0);
+        Thread.sleep(2100);
+        activity.onBackPressed();
+        exit = openNext(ExitActivity.class);
+        clickText(exit.get(), activity.getString(R.string.exit));
+        closeScreen(exit);
+        assertTrue(activity.isDestroyed());
+        assertFalse(BackgroundSoundService.isPlayerWorking);
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void adsAreRequestedByTheirRules() {
+        for (int start = 1; start <= 7; start++) {
+            ShadowLog.clear();
+            startApp();
+            assertEquals(start == 7 ? 1 : 0, adRequests("interstitial"));
+            main.pause().stop().destroy();
+        }
+        assertEquals(1, adRequests("banner"));
+
+        ViewPager pager = activity.findViewById(R.id.fragment_pager_container);
+        for (int change = 1; change <= 16; change++) {
+            ShadowLog.clear();
+            pager.setCurrentItem(change % 2, false);
+            assertEquals(change == 8 || change == 16 ? 1 : 0, adRequests("interstitial"));
+        }
+    }
+
+    private int adRequests(String kind) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdsStandIn")) {
+            if (item.msg.startsWith(kind)) {
+                count++;
+            }
+        }
+        return count;
     }
 }
