@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -192,6 +193,8 @@ public class JobsTest extends Device {
         settle();
         assertEquals(26, playingId());
         assertEquals(activity.getString(R.string.song26_name), name.getText().toString());
+        ImageView picture = activity.findViewById(R.id.imageView_second_fragment);
+        assertEquals(R.drawable.ggg_250x250, shadowOf(picture.getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.nextButton_second_fragment).performClick();
         settle();
         assertEquals(1, playingId());
@@ -342,7 +345,10 @@ public class JobsTest extends Device {
         ActivityController<MenuActivity> menu = openNext(MenuActivity.class);
         clickText(menu.get(), activity.getString(R.string.menu_other_apps));
         closeScreen(menu);
-        openNext(OtherAppsActivity.class);
+        ActivityController<OtherAppsActivity> otherApps = openNext(OtherAppsActivity.class);
+        clickText(otherApps.get(), activity.getString(R.string.other_apps_button));
+        assertEquals("market://search?q=pub:TelteLix", shadowOf(otherApps.get()).getNextStartedActivity().getDataString());
+        closeScreen(otherApps);
 
         clickText(activity, activity.getString(R.string.menu));
         menu = openNext(MenuActivity.class);
