@@ -1,27 +1,22 @@
 /*
- * Stand-in for the Google Mobile Ads SDK, which is not served: it only holds the test device ids.
+ * Stand-in for the Google Mobile Ads SDK, which is not served: there are no ads to configure, so
+ * the test device ids are taken and not kept.
  */
 package com.google.android.gms.ads;
 
 import java.util.List;
 
 public class RequestConfiguration {
-    private final List<String> testDeviceIds;
-
-    private RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
+    private RequestConfiguration() {
     }
 
     public static class Builder {
-        private List<String> testDeviceIds;
-
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
-            this.testDeviceIds = testDeviceIds;
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(testDeviceIds);
+            return new RequestConfiguration();
         }
     }
 }
