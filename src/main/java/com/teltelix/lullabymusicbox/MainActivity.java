@@ -375,6 +375,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private static boolean showFullPageNotif;
+    private static MediaSessionCompat mediaSession;
 
     /**
      * Ids 0, 1 and 2 all post under NOTIFY_ID, so each replaces the previous one. Any other id
@@ -388,7 +389,9 @@ public class MainActivity extends AppCompatActivity {
         OneSong oneSong = bDHandler.getSongById(idSong);
 
         if (id == 1) {
-            MediaSessionCompat mediaSession = new MediaSessionCompat(context, "tag");
+            if (mediaSession == null) {
+                mediaSession = new MediaSessionCompat(context.getApplicationContext(), "tag");
+            }
             Intent activityIntent = new Intent(context, MainActivity.class);
             PendingIntent pActivityIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 

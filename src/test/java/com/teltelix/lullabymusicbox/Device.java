@@ -66,26 +66,31 @@ public abstract class Device {
 
     /** Delivers what is pending and runs the service as the system would, until nothing is left. */
     protected void settle() {
-        boolean acted = true;
-        while (acted) {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-            acted = false;
-            while (shadowOf(app).getNextStoppedService() != null) {
-                acted = true;
-                if (service != null) {
-                    service.destroy();
-                    service = null;
-                }
-            }
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                acted = true;
-                if (service == null) {
-                    service = Robolectric.buildService(BackgroundSoundService.class, started).create();
-                }
-                service.withIntent(started).startCommand(0, ++startId);
+        } while (runServices());
+    }
+
+    /** Stops and starts the service as the app asked so far, before the looper delivers anything more. */
+    protected boolean runServices() {
+        boolean acted = false;
+        while (shadowOf(app).getNextStoppedService() != null
+                || service != null && shadowOf(service.get()).isStoppedBySelf()) {
+            acted = true;
+            if (service != null) {
+                service.destroy();
+                service = null;
             }
         }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            acted = true;
+            if (service == null) {
+                service = Robolectric.buildService(BackgroundSoundService.class, started).create();
+            }
+            service.withIntent(started).startCommand(0, ++startId);
+        }
+        return acted;
     }
 
     protected List<Notification> notifications() {

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.teltelix.lullabymusicbox.Ui.main.MenuActivity;
 import com.teltelix.lullabymusicbox.Ui.main.OtherAppsActivity;
 import com.teltelix.lullabymusicbox.Ui.main.TimerActivity;
 import com.teltelix.lullabymusicbox.bd.BDHandler;
+import com.teltelix.lullabymusicbox.services.AlarmForStopService;
 import com.teltelix.lullabymusicbox.services.BackgroundSoundService;
 
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -196,8 +199,11 @@ public class JobsTest extends Device {
         ImageView picture = activity.findViewById(R.id.imageView_second_fragment);
         assertEquals(R.drawable.ggg_250x250, shadowOf(picture.getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.nextButton_second_fragment).performClick();
+        // The system may run the service's commands before the page's own broadcasts arrive.
+        runServices();
         settle();
         assertEquals(1, playingId());
+        assertTrue(BackgroundSoundService.isPlayerWorking);
 
         playStop.performClick();
         settle();
@@ -273,10 +279,14 @@ public class JobsTest extends Device {
     }
 
     @Test
-    public void timerEndStopsPlaybackAndOpensEndScreen() {
+    public void timerEndStopsPlaybackAndOpensEndScreen() throws Exception {
         startApp();
         MainActivity.writeToSP(5, "BackgroundPlayer", "timer", app);
         clickRow(R.id.first_fragment__recycler_view, 0);
+        // The alarm may fire in a new process, where the receiver's static time starts over.
+        Field time = AlarmForStopService.class.getDeclaredField("time");
+        time.setAccessible(true);
+        time.setInt(null, 0);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         try {
             shadowOf(alarms).getNextScheduledAlarm().operation.send();
@@ -302,8 +312,12 @@ public class JobsTest extends Device {
         assertEquals("Previous", playing.actions[0].title);
         assertEquals("Stop", playing.actions[1].title);
         assertEquals("Next", playing.actions[2].title);
+        Object session = playing.extras.get(Notification.EXTRA_MEDIA_SESSION);
         main.restart().start().resume();
         assertTrue(notifications().isEmpty());
+        main.pause().stop();
+        assertEquals(session, notifications().get(0).extras.get(Notification.EXTRA_MEDIA_SESSION));
+        main.restart().start().resume();
 
         clickRow(R.id.first_fragment__recycler_view, 1);
         main.pause().stop();
@@ -312,12 +326,15 @@ public class JobsTest extends Device {
         assertNull(waiting.actions);
     }
 
+    /** The system may run the service's commands before the receiver's own broadcasts arrive. */
     private void press(String button) throws PendingIntent.CanceledException {
         for (Notification.Action action : notifications().get(0).actions) {
             if (action.title.equals(button)) {
                 action.actionIntent.send();
             }
         }
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        runServices();
         settle();
     }
 
@@ -328,10 +345,12 @@ public class JobsTest extends Device {
         main.pause().stop();
         press("Next");
         assertEquals(1, playingId());
+        assertTrue(BackgroundSoundService.isPlayerWorking);
         press("Previous");
         assertEquals(26, playingId());
         press("Stop");
         assertFalse(BackgroundSoundService.isPlayerWorking);
+        assertNull(service);
         assertEquals("Play", notifications().get(0).actions[1].title);
         press("Play");
         assertTrue(BackgroundSoundService.isPlayerWorking);

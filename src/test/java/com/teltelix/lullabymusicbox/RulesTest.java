@@ -108,9 +108,13 @@ public class RulesTest extends Device {
         timer.get().findViewById(R.id.enter_btn_timer_activity).performClick();
         assertEquals(app.getString(R.string.toast_text_if_time_not_less_10000), ShadowToast.getTextOfLatestToast());
 
+        minutes.setText("12345678901");
+        timer.get().findViewById(R.id.enter_btn_timer_activity).performClick();
+        assertEquals(app.getString(R.string.toast_text_if_time_not_less_10000), ShadowToast.getTextOfLatestToast());
+
         minutes.setText("0");
         timer.get().findViewById(R.id.enter_btn_timer_activity).performClick();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, ShadowToast.shownToastCount());
         assertFalse(timer.get().isFinishing());
         assertEquals(-1, BackgroundSoundService.getTimeFromSP(app));
     }

@@ -22,7 +22,8 @@ import java.util.Calendar;
 public class AlarmForStopService extends BroadcastReceiver {
     /**
      * Static so the instance the system creates in onReceive can compare against the time set by
-     * the last constructor call in this process.
+     * the last constructor call in this process. The alarm's intent carries it too, for an alarm
+     * that fires in a new process.
      */
     static private int time;
     private int requestCode;
@@ -49,6 +50,7 @@ public class AlarmForStopService extends BroadcastReceiver {
         onCancelAlarm();
         Intent intent =new Intent(context, AlarmForStopService.class);
         intent.putExtra("MyRemindleBundleTelteLix",data);
+        intent.putExtra("time",time);
         PendingIntent pendingIntent =PendingIntent.getBroadcast(context,requestCode,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar=Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -64,7 +66,7 @@ public class AlarmForStopService extends BroadcastReceiver {
         SharedPreferences sP= context.getSharedPreferences("BackgroundPlayer",Context.MODE_PRIVATE);
         // Acts only if the stored timer still equals the scheduled time and is not -1. A timer
         // changed or switched off after scheduling makes this alarm do nothing.
-        if (    sP.getInt("timer",0) == time && sP.getInt("timer",0) != -1) {
+        if (    sP.getInt("timer",0) == intent.getIntExtra("time",time) && sP.getInt("timer",0) != -1) {
             SharedPreferences.Editor editor =sP.edit();
             editor.putInt("stopped playing by alarm",1);
             editor.apply();

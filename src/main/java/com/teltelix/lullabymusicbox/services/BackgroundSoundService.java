@@ -45,8 +45,8 @@ public class BackgroundSoundService extends Service implements MediaPlayer.OnCom
         editor.putInt("forExitApp", 0);
         editor.putInt("stopped playing by alarm", 0);
         editor.apply();
-        // The alarm and notification buttons stop the service by broadcasting BROADCAST_ACTION,
-        // which runs onDestroy here.
+        // The alarm and the notification's stop button stop the service by broadcasting
+        // BROADCAST_ACTION, which runs onDestroy here.
         broadcastReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -106,6 +106,7 @@ public class BackgroundSoundService extends Service implements MediaPlayer.OnCom
                 //тут навпаки - якшо таймер вимкнений, а він уже запущений, то відміняэм таймер
                 if ((timer == -1) & (alarmService != null)) {
                     alarmService.onDestroy(); // ВІДМІНЯЕМ ТАЙМЕР
+                    alarmService = null;
                 }
             }
         }
@@ -173,6 +174,7 @@ public class BackgroundSoundService extends Service implements MediaPlayer.OnCom
             if (SecondPageFragment.playindSong!=null)
              SecondPageFragment.playindSong.setIsPlaying(0);
             super.onDestroy();
+            stopSelf();
         }
     }
     @Override

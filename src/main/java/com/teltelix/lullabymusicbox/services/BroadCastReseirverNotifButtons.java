@@ -54,7 +54,7 @@ public class BroadCastReseirverNotifButtons extends BroadcastReceiver {
                         if (BackgroundSoundService.isPlayerWorking) {
                             editor.putInt("ifFragmentWhantStopService",1);
                             editor.apply();
-                            context.sendBroadcast(new Intent(BackgroundSoundService.BROADCAST_ACTION));
+                            context.stopService(new Intent(context, BackgroundSoundService.class));
                         }
 
                         OneSong prevSong =bdHandler.getPreviousIdSong(BackgroundSoundService.getIdSongForPlayer(context),MainActivity.fragmentCount);
@@ -75,7 +75,7 @@ public class BroadCastReseirverNotifButtons extends BroadcastReceiver {
                         if (BackgroundSoundService.isPlayerWorking) {
                             editor.putInt("ifFragmentWhantStopService",1);
                             editor.apply();
-                            context.sendBroadcast(new Intent(BackgroundSoundService.BROADCAST_ACTION));
+                            context.stopService(new Intent(context, BackgroundSoundService.class));
                         }
                         OneSong nextSong =bdHandler.getNextIdSong(BackgroundSoundService.getIdSongForPlayer(context),MainActivity.fragmentCount);
                         BackgroundSoundService.writeToSP(nextSong, context);

@@ -46,7 +46,6 @@ public class ExitActivity extends AppCompatActivity {
         if(BackgroundSoundService.isPlayerWorking){
             MainActivity.showNotif(1, getApplicationContext());
         }
-        super.onPause();
         // Finishing on pause closes the screen whenever it loses focus, so it never stays on the
         // back stack.
         finish();

@@ -48,7 +48,7 @@ public class TimerActivity extends AppCompatActivity {
                 if(length<1){
                     Toast toast = Toast.makeText(getApplicationContext(), R.string.toast_text_if_empty_edittext, Toast.LENGTH_SHORT);
                     toast.show();
-                }else if((Integer.parseInt(str)>0)&(Integer.parseInt(str)<10000)){
+                }else if((Double.parseDouble(str)>0)&(Double.parseDouble(str)<10000)){
                     preferences = getApplicationContext().getSharedPreferences("BackgroundPlayer", Context.MODE_PRIVATE);
                     editor = preferences.edit();
                     editor.putInt("timer", Integer.parseInt(inputTime.getText().toString()));
@@ -63,7 +63,7 @@ public class TimerActivity extends AppCompatActivity {
                         BackgroundSoundService.alarmService.onStartCommand(new Intent(getApplicationContext(), AlarmService.class), 0,0);
                     }
                     finish();
-                }else if(Integer.parseInt(str)>=10000){
+                }else if(Double.parseDouble(str)>=10000){
                     Toast toast = Toast.makeText(getApplicationContext(), R.string.toast_text_if_time_not_less_10000, Toast.LENGTH_SHORT);
                     toast.show();
                 }
@@ -122,7 +122,6 @@ public class TimerActivity extends AppCompatActivity {
         }else{
             MainActivity.showNotif(2, getApplicationContext());
         }
-        super.onPause();
         finish();
     }
     @Override

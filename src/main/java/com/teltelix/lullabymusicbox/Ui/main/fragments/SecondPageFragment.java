@@ -147,7 +147,7 @@ public class SecondPageFragment extends Fragment {
                     //inform player activity for save id(1) song in second fragment
                     setIdForPlayer(v.getContext(), nextSong.getId(), 1);
 
-                    v.getContext().sendBroadcast(new Intent("com.teltelix.lullabymusicbox.main.BackgroundService.onDestroy"));
+                    v.getContext().stopService(new Intent(v.getContext(), BackgroundSoundService.class));
 
                     upDateSong();
                     v.getContext().startService(new Intent(v.getContext(), BackgroundSoundService.class));
@@ -176,7 +176,7 @@ public class SecondPageFragment extends Fragment {
                     //inform player activity for save id(1) song in second fragment
                     setIdForPlayer(v.getContext(), previousSong.getId(), 1);
 
-                    v.getContext().sendBroadcast(new Intent("com.teltelix.lullabymusicbox.main.BackgroundService.onDestroy"));
+                    v.getContext().stopService(new Intent(v.getContext(), BackgroundSoundService.class));
 
                     upDateSong();
                     v.getContext().startService(new Intent(v.getContext(), BackgroundSoundService.class));
@@ -231,8 +231,6 @@ public class SecondPageFragment extends Fragment {
             bdHandler.updateIplayingSong(1, MainActivity.getValueFromSPBackgroundPlayer("id song for player", getContext()));
         }
 
-        upDateSong();
-
         // One-shot flag: clear all playing marks, then reset it to 0 so it is handled once.
         if (onStopPlayer == 1) {
             bdHandler.setAllstopIsplayngBD();
@@ -241,6 +239,8 @@ public class SecondPageFragment extends Fragment {
             editor.putInt("onStopPlayer", 0);
             editor.apply();
         }
+
+        upDateSong();
 
         super.onResume();
     }
