@@ -24,7 +24,7 @@ public class EndPlayActivity extends AppCompatActivity  {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("onStopPlayer", 0);
         editor.apply();
-        Button button = (Button )findViewById(R.id.button__end_play);
+        Button button = findViewById(R.id.button__end_play);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,8 +19,8 @@ public class ExitActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_activity_layout);
-        Button exit = (Button)findViewById(R.id.exit_btn_exit_activity);
-        Button back = (Button)findViewById(R.id.back_btn_exit_activity);
+        Button exit = findViewById(R.id.exit_btn_exit_activity);
+        Button back = findViewById(R.id.back_btn_exit_activity);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ public class InstructionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.instruction_layout);
-        TextView header = (TextView)findViewById(R.id.textView__instruction_layout);
+        TextView header = findViewById(R.id.textView__instruction_layout);
         // The string resource holds HTML. Compact mode separates block elements with single line
         // breaks.
         header.setText(HtmlCompat.fromHtml(getString(R.string.text_instruction), HtmlCompat.FROM_HTML_MODE_COMPACT));

@@ -33,11 +33,11 @@ public class TimerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.timer_activity_layout);
-        viewTime = (TextView)findViewById(R.id.time_text_view__timer_activity);
-        inputTime = (EditText)findViewById(R.id.editText_timer_activity);
-        Button enter = (Button)findViewById(R.id.enter_btn_timer_activity);
-        Button delete = (Button)findViewById(R.id.delete_btn_timer_activity);
-        viewTextMinutes = (TextView)findViewById(R.id.timer_minutes_text_view_timer_activity);
+        viewTime = findViewById(R.id.time_text_view__timer_activity);
+        inputTime = findViewById(R.id.editText_timer_activity);
+        Button enter = findViewById(R.id.enter_btn_timer_activity);
+        Button delete = findViewById(R.id.delete_btn_timer_activity);
+        viewTextMinutes = findViewById(R.id.timer_minutes_text_view_timer_activity);
         getTimer();
         enter.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class ThirdPageFragment extends Fragment {
 
         bdHandler = new BDHandler(getContext());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.third_fragment__recycler_view);
+        recyclerView = view.findViewById(R.id.third_fragment__recycler_view);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
