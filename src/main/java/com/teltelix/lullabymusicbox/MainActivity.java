@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
 
             // This channel id must equal the one passed to every NotificationCompat.Builder in
             // showNotif.
-            NotificationChannel notificationChannel = new NotificationChannel("Music box chanel 77", "Music box chanel 77", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(BackgroundSoundService.CHANNEL_ID, "Music box chanel 77", NotificationManager.IMPORTANCE_HIGH);
             // Configure the notification channel.
             notificationChannel.setDescription("Music box");
             notificationChannel.enableLights(true);
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         // The static flag keeps the receiver from being registered twice in one process. onDestroy
         // unregisters it and resets the flag.
         if (!isReceirverRegistered) {
-            registerReceiver(broadCastReseirverNotifButtons, new IntentFilter("com.teltelix.lullabymusicbox.main.BackgroundService.forNotifButtons"));
+            registerReceiver(broadCastReseirverNotifButtons, new IntentFilter(BackgroundSoundService.BROADCAST_ACTION_BUTTOS_NOTIF));
             isReceirverRegistered = true;
         }
 
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The service is told about the exit by broadcast and then stopped. The "forExitApp" flag
         // above is written before both.
-        Intent broadCastOnDestroy = new Intent("com.teltelix.lullabymusicbox.main.BackgroundService.onDestroy");
+        Intent broadCastOnDestroy = new Intent(BackgroundSoundService.BROADCAST_ACTION);
         getApplicationContext().sendBroadcast(broadCastOnDestroy);
         Intent intent = new Intent(this, BackgroundSoundService.class);
 
@@ -395,11 +395,11 @@ public class MainActivity extends AppCompatActivity {
             Intent activityIntent = new Intent(context, MainActivity.class);
             PendingIntent pActivityIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            Intent stopIntent = new Intent("com.teltelix.lullabymusicbox.main.BackgroundService.forNotifButtons");
+            Intent stopIntent = new Intent(BackgroundSoundService.BROADCAST_ACTION_BUTTOS_NOTIF);
             stopIntent.putExtra("extra", "stop");
-            Intent skip_previousIntent = new Intent("com.teltelix.lullabymusicbox.main.BackgroundService.forNotifButtons");
+            Intent skip_previousIntent = new Intent(BackgroundSoundService.BROADCAST_ACTION_BUTTOS_NOTIF);
             skip_previousIntent.putExtra("extra", "previous");
-            Intent skip_nextIntent = new Intent("com.teltelix.lullabymusicbox.main.BackgroundService.forNotifButtons");
+            Intent skip_nextIntent = new Intent(BackgroundSoundService.BROADCAST_ACTION_BUTTOS_NOTIF);
             skip_nextIntent.putExtra("extra", "next");
 
             // Distinct request codes 1, 2 and 3 keep these broadcasts apart. Intents with the same
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
             PendingIntent skip_next = PendingIntent.getBroadcast(context, 2
                     , skip_nextIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Music box chanel 77")
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, BackgroundSoundService.CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_play_arrow_black_24dp)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_foreground))
                     .setContentTitle(oneSong.getNameSong())
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
             // Ids 0 and 2 fetch the manager from the given context. Id 1 relies on the static
             // manager already set by onCreate.
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Music box chanel 77")
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, BackgroundSoundService.CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_play_arrow_black_24dp)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_foreground))
                     .setContentTitle(context.getString(R.string.notification_text2))
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
             Intent activityIntent = new Intent(context, MainActivity.class);
             PendingIntent pActivityIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Music box chanel 77")
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, BackgroundSoundService.CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_play_arrow_black_24dp)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_foreground))
                     .setContentTitle(context.getString(R.string.notification_text3))
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 70:
                 try {
-                    Intent mIntent = new Intent("android.intent.action.VIEW"); //direct to google play page.
+                    Intent mIntent = new Intent(Intent.ACTION_VIEW); //direct to google play page.
                     mIntent.setData(Uri.parse("market://details?id=com.teltelix.lullabymusicbox"));
                     startActivity(mIntent);
                 } catch (RuntimeException e) {

@@ -86,7 +86,7 @@ public class AlarmForStopService extends BroadcastReceiver {
                 editor.putInt("BackgroundPlayer", 0);
                 editor.putInt("stopped playing by alarm",1);
                 editor.apply();
-                context.sendBroadcast(new Intent("com.teltelix.lullabymusicbox.main.BackgroundService.onDestroy"));
+                context.sendBroadcast(new Intent(BackgroundSoundService.BROADCAST_ACTION));
             }
         }
     }

@@ -11,7 +11,9 @@ import android.os.IBinder;
 
 import com.teltelix.lullabymusicbox.MainActivity;
 import com.teltelix.lullabymusicbox.Ui.main.OneSong;
+import com.teltelix.lullabymusicbox.Ui.main.fragments.FirstPageFragment;
 import com.teltelix.lullabymusicbox.Ui.main.fragments.SecondPageFragment;
+import com.teltelix.lullabymusicbox.Ui.main.fragments.ThirdPageFragment;
 import com.teltelix.lullabymusicbox.bd.BDHandler;
 
 /**
@@ -69,16 +71,16 @@ public class BackgroundSoundService extends Service implements MediaPlayer.OnCom
             // Any other repeat value starts nothing.
             if (repeat == 0 || repeat == 1) {
                 if (MainActivity.fragmentCount == 0) {
-                    sendBroadcast(new Intent("com.teltelix.lullabymusicbox.Ui.main.fragments.FirstPageFragment"));
+                    sendBroadcast(new Intent(FirstPageFragment.BROADCAST_ACTION));
                 } else if (MainActivity.fragmentCount == 2) {
-                    sendBroadcast(new Intent("com.teltelix.lullabymusicbox.Ui.main.fragments.ThirdPageFragment"));
+                    sendBroadcast(new Intent(ThirdPageFragment.BROADCAST_ACTION));
                 }
                 // Defaults to song id 5 when none is stored.
                 idSongForPlayer = getIdSongForPlayer(this);
                 timer=getTimeFromSP(getApplicationContext());
                 OneSong song = bdHandler.getSongById(idSongForPlayer);
                 SecondPageFragment.playindSong = song;
-                sendBroadcast(new Intent("com.teltelix.lullabymusicbox.Ui.main.fragments.SecondPageFragment"));
+                sendBroadcast(new Intent(SecondPageFragment.BROADCAST_ACTION));
                 bdHandler.updateIplayingSong(1, song.getId());
                 player = initMediaPlayer(song.getMusicId());
                 player.setVolume(100,100);
@@ -170,7 +172,7 @@ public class BackgroundSoundService extends Service implements MediaPlayer.OnCom
             }
             isPlayerWorking =false;
 
-            sendBroadcast(new Intent("com.teltelix.lullabymusicbox.Ui.main.fragments.SecondPageFragment"));
+            sendBroadcast(new Intent(SecondPageFragment.BROADCAST_ACTION));
             if (SecondPageFragment.playindSong!=null)
              SecondPageFragment.playindSong.setIsPlaying(0);
             super.onDestroy();

@@ -20,7 +20,7 @@ public class EndPlayActivity extends AppCompatActivity  {
         setContentView(R.layout.end_play_layout);
         // Stores 0 under "onStopPlayer" as soon as the screen is created, so the reset happens
         // even if the button is never pressed.
-        SharedPreferences preferences = getSharedPreferences("onStopPlayer", 0);
+        SharedPreferences preferences = getSharedPreferences("onStopPlayer", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("onStopPlayer", 0);
         editor.apply();

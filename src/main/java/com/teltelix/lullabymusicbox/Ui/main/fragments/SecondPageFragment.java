@@ -121,7 +121,7 @@ public class SecondPageFragment extends Fragment {
 
                         // The service is stopped by a broadcast with this action, not by
                         // stopService.
-                        v.getContext().sendBroadcast(new Intent("com.teltelix.lullabymusicbox.main.BackgroundService.onDestroy"));
+                        v.getContext().sendBroadcast(new Intent(BackgroundSoundService.BROADCAST_ACTION));
 
                         upDateSong();
 
