@@ -603,8 +603,8 @@ public class MainActivity extends AppCompatActivity {
      * The default of -5 lets callers tell a missing key apart from a stored 0.
      */
     public static int readFromSP(String NameSP, String Key, Context context) {
-        SharedPreferences sp_FORSTOPFWHENADDSHOWED = context.getSharedPreferences(NameSP, MODE_PRIVATE);
-        int res = sp_FORSTOPFWHENADDSHOWED.getInt(Key, -5);
+        SharedPreferences pref = context.getSharedPreferences(NameSP, MODE_PRIVATE);
+        int res = pref.getInt(Key, -5);
         return res;
     }
 

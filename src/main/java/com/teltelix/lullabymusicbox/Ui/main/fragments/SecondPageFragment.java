@@ -45,7 +45,7 @@ public class SecondPageFragment extends Fragment {
 
     //needed views
     private RoundedImageView imageOfSong;
-    private TextView name1;
+    private TextView nameOfSong;
     private ImageButton previousButton;
     private ImageButton nextButton;
     private ImageButton stopPlayButton;
@@ -77,7 +77,7 @@ public class SecondPageFragment extends Fragment {
 
 
         imageOfSong = view.findViewById(R.id.imageView_second_fragment);
-        name1 = view.findViewById(R.id.textView__second_fragment);
+        nameOfSong = view.findViewById(R.id.textView__second_fragment);
         previousButton = view.findViewById(R.id.previousButton_second_fragment);
         nextButton = view.findViewById(R.id.nextButton_second_fragment);
         stopPlayButton = view.findViewById(R.id.stopPlayButton_second_fragment);
@@ -261,7 +261,7 @@ public class SecondPageFragment extends Fragment {
         // does nothing.
         if ((playindSong != null) & (imageOfSong != null)) {
             imageOfSong.setImageResource(playindSong.getPhotoId());
-            name1.setText(playindSong.getNameSong());
+            nameOfSong.setText(playindSong.getNameSong());
 
             OneSong oneSong = bdHandler.getSongById(playindSong.getId());
 

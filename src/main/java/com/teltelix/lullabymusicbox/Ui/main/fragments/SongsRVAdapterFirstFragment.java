@@ -31,7 +31,7 @@ public class SongsRVAdapterFirstFragment extends RecyclerView.Adapter<SongsRVAda
     /**
      * Value written to isPlaying to mark a song as playing.
      */
-    private static final int CORRECT_NUMBER = 1;
+    private static final int PLAYING = 1;
     private BDHandler bdHandler;
 
     private ArrayList<OneSong> songsList;
@@ -164,10 +164,10 @@ public class SongsRVAdapterFirstFragment extends RecyclerView.Adapter<SongsRVAda
                     }
 
                     //work with bd
-                    final OneSong oneSong2 = bdHandler.getIsplayngBD();
-                    if (oneSong2 == null) {
+                    final OneSong oneIsPlaySong = bdHandler.getIsplayngBD();
+                    if (oneIsPlaySong == null) {
                         bdHandler.setAllstopIsplayngBD();
-                        bdHandler.updateIplayingSong(CORRECT_NUMBER, oneSong.getId());
+                        bdHandler.updateIplayingSong(PLAYING, oneSong.getId());
 
                         //zet id for player for save in preference
                         BackgroundSoundService.setIdForPlayer(view.getContext(), oneSong.getId());
@@ -180,7 +180,7 @@ public class SongsRVAdapterFirstFragment extends RecyclerView.Adapter<SongsRVAda
                     } else {
                         // Equal flags mean the tapped row was bound as playing, so this tap stops
                         // playback. Otherwise playback switches to the tapped song.
-                        if (oneSong.getIsPlaying() == oneSong2.getIsPlaying()) {
+                        if (oneSong.getIsPlaying() == oneIsPlaySong.getIsPlaying()) {
                             bdHandler.setAllstopIsplayngBD();
                             upDate();
 
@@ -198,7 +198,7 @@ public class SongsRVAdapterFirstFragment extends RecyclerView.Adapter<SongsRVAda
                             view.getContext().stopService(intentService);
 
                             bdHandler.setAllstopIsplayngBD();
-                            bdHandler.updateIplayingSong(CORRECT_NUMBER, oneSong.getId());
+                            bdHandler.updateIplayingSong(PLAYING, oneSong.getId());
 
                             //zet id for player for save in preference
                             BackgroundSoundService.setIdForPlayer(view.getContext(), oneSong.getId());
